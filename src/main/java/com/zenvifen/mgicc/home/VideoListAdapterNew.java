@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenvifen.mgicc.R;
 import com.zenvifen.mgicc.play.PlayVideoActivity;
-import com.zenvifen.mgicc.services.model.MasterClipVideoModel;
+import com.zenvifen.mgicc.services.model.VideoModel;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -30,9 +30,9 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
 
 
     private Context context;
-    private List<MasterClipVideoModel> albumList;
+    private List<VideoModel> albumList;
 
-    public VideoListAdapterNew(Context mContext, List<MasterClipVideoModel> albumList) {
+    public VideoListAdapterNew(Context mContext, List<VideoModel> albumList) {
         this.context = mContext;
         this.albumList = albumList;
     }
@@ -49,9 +49,9 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
         // whatever the view type.
         MyViewHolder holder = (MyViewHolder) view_holder;
 
-        final MasterClipVideoModel obj = albumList.get(position);
+        final VideoModel obj = albumList.get(position);
 
-        holder.video_name_tv.setText(obj.getVideo_title());
+        holder.video_name_tv.setText(obj.getVideo_name());
 
         holder.view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -61,7 +61,7 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        String item_image = obj.getImage();
+        String item_image = obj.getVideo_image();
 
         // load the image thumbnail
         ImageLoader imageLoader = ImageLoader.getInstance();
@@ -92,7 +92,7 @@ public class VideoListAdapterNew extends RecyclerView.Adapter<RecyclerView.ViewH
      * Appends and notifies only the inserted range. For example, 8 existing items plus 4 new ones
      * notifies positions 8 to 11.
      */
-    public void add(List<MasterClipVideoModel> items) {
+    public void add(List<VideoModel> items) {
         int previousDataSize = albumList.size();
         albumList.addAll(items);
         notifyItemRangeInserted(previousDataSize, items.size());

@@ -131,8 +131,8 @@ public class SettingsActivity extends RootActivity {
     }
 
     /**
-     * Logs out of the Facebook SDK only when there is no current token or it has expired. A
-     * still-valid token is left alone. The stored session keys are cleared before screens close
+     * Logs out of the Facebook SDK when its current token is still valid; with no token or an
+     * expired one there is no session to end. The stored session keys are cleared before screens close
      * and sign-up starts, so the next screen finds no session.
      */
     public void logoutAndMove(Context context){
@@ -141,8 +141,8 @@ public class SettingsActivity extends RootActivity {
             Log.d(TAG, "getCurrentAccessTokenis not null");
             sessionExpired = AccessToken.getCurrentAccessToken().isExpired();
         }
-        if (sessionExpired) {
-            Log.d(TAG, "getCurrentAccessTokenis sessionExpired");
+        if (!sessionExpired) {
+            Log.d(TAG, "getCurrentAccessTokenis live");
             LoginManager.getInstance().logOut();
         }
 
