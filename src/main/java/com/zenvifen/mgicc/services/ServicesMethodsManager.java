@@ -34,66 +34,42 @@ import java.util.Scanner;
 public class ServicesMethodsManager {
     private static final String TAG = "ServicesMethodsManager";
 
-    /**
-     * Reads one model from a JSON object of the answer; null when a key is missing.
-     */
-    private abstract static class Reader {
-        abstract Object read(String json);
-    }
-
     public void getStatus(Context context, EventStatusModel eventStatusModel, ServerResponseInterface mCallInterface, String tag) {
-        post(context, "status", eventStatusModel.toString(), false, new Reader() {
-            Object read(String json) {
-                EventStatusModel model = new EventStatusModel();
-                return model.toObject(json) ? model : null;
-            }
-        }, mCallInterface, tag);
+        post(context, "status", eventStatusModel.toString(), EventStatusModel.class, false, mCallInterface, tag);
     }
 
     public void addLike(Context context, AddLikeModel addLikeModel, ServerResponseInterface mCallInterface, String tag) {
-        post(context, "like", addLikeModel.toString(), false, new Reader() {
-            Object read(String json) {
-                AddLikeModel model = new AddLikeModel();
-                return model.toObject(json) ? model : null;
-            }
-        }, mCallInterface, tag);
+        post(context, "like", addLikeModel.toString(), AddLikeModel.class, false, mCallInterface, tag);
     }
 
     public void addView(Context context, AddViewModel addViewModel, ServerResponseInterface mCallInterface, String tag) {
-        post(context, "view", addViewModel.toString(), false, new Reader() {
-            Object read(String json) {
-                AddViewModel model = new AddViewModel();
-                return model.toObject(json) ? model : null;
-            }
-        }, mCallInterface, tag);
+        post(context, "view", addViewModel.toString(), AddViewModel.class, false, mCallInterface, tag);
     }
 
     /**
      * Answers a List of VideoModel.
      */
     public void getMasterClips(Context context, ServerResponseInterface mCallInterface, String tag) {
-        post(context, "master_clips", "{}", true, new Reader() {
-            Object read(String json) {
-                VideoModel model = new VideoModel();
-                return model.toObject(json) ? model : null;
-            }
-        }, mCallInterface, tag);
+        post(context, "master_clips", "{}", VideoModel.class, true, mCallInterface, tag);
     }
 
     /**
      * Answers a List of ShortListedEntryModel.
      */
     public void getShortListed(Context context, ServerResponseInterface mCallInterface, String tag) {
-        post(context, "shortlisted", "{}", true, new Reader() {
-            Object read(String json) {
-                ShortListedEntryModel model = new ShortListedEntryModel();
-                return model.toObject(json) ? model : null;
-            }
-        }, mCallInterface, tag);
+        post(context, "shortlisted", "{}", ShortListedEntryModel.class, true, mCallInterface, tag);
     }
 
-    private void post(Context context, final String path, final String body, final boolean list,
-                      final Reader reader, final ServerResponseInterface mCallInterface, final String tag) {
+    /**
+     * Reads one model of the type from a JSON object through its toObject; null when a key is missing.
+     */
+    private static Object read(Class<?> type, String json) throws Exception {
+        Object model = type.getConstructor().newInstance();
+        return (Boolean) type.getMethod("toObject", String.class).invoke(model, json) ? model : null;
+    }
+
+    private void post(Context context, final String path, final String body, final Class<?> type, final boolean list,
+                      final ServerResponseInterface mCallInterface, final String tag) {
         String address = GlobalFunctions.getSharedPreferenceString(context, "server_url");
         final String url = (null != address ? address : context.getString(R.string.server_url)) + path;
         final Handler mainThread = new Handler(Looper.getMainLooper());
@@ -122,11 +98,11 @@ public class ServicesMethodsManager {
                         JSONArray array = new JSONArray(answer);
                         List<Object> items = new ArrayList<>();
                         for (int i = 0; i < array.length(); i++) {
-                            items.add(reader.read(array.getJSONObject(i).toString()));
+                            items.add(read(type, array.getJSONObject(i).toString()));
                         }
                         result = items.contains(null) ? null : items;
                     } else {
-                        result = reader.read(answer);
+                        result = read(type, answer);
                     }
                 } catch (IOException ex) {
                     Log.d(TAG, tag + " IOException : " + ex);
