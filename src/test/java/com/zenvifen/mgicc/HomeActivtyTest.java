@@ -155,7 +155,13 @@ public class HomeActivtyTest {
     public void likeTurnsTheHeartRedAndShowsTheServersCountOnce() throws Exception {
         HomeActivty home = startApp(context);
         String after = String.valueOf(Integer.parseInt(text(row(home, R.id.shortlisted, 0), R.id.count_likes)) + 1);
+        pointAt(context, "http://127.0.0.1:1/");
+        row(home, R.id.shortlisted, 0).findViewById(R.id.count_likes).performClick();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        // A like the server never got stays grey, so it can be sent again.
+        assertEquals(R.drawable.ic_favorite_grey_24dp, heart(row(home, R.id.shortlisted, 0)));
 
+        pointAt(context, serverUrl());
         row(home, R.id.shortlisted, 0).findViewById(R.id.count_likes).performClick();
         assertEquals(R.drawable.ic_favorite_red_24dp, heart(row(home, R.id.shortlisted, 0)));
         Dialog progress = ShadowDialog.getLatestDialog();

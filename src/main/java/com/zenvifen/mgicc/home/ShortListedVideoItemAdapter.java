@@ -118,7 +118,7 @@ public class ShortListedVideoItemAdapter extends RecyclerView.Adapter<RecyclerVi
                     @Override
                     public void onClick(View v) {
                         // The flag is set before the request is sent, so later taps on the same
-                        // entry send nothing. There is no path that unlikes.
+                        // entry send nothing. A failed request clears it again; nothing else unlikes.
                         if (!obj.is_liked()) {
                             obj.setIs_liked(true);
                             ((MyViewHolder) view_holder).likes_tv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_favorite_red_24dp, 0, 0, 0);
@@ -233,7 +233,7 @@ public class ShortListedVideoItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
     /**
      * Shows a progress dialog, sends the like, then stores the like count returned by the server
-     * on the entry at position and rebinds the rows.
+     * on the entry at position and rebinds the rows. On failure the entry is marked not liked again.
      */
     private void addLike(final Context context, final AddLikeModel addLikeModel, final int position) {
         GlobalFunctions.showProgress(context, "Please wait...");
@@ -252,6 +252,8 @@ public class ShortListedVideoItemAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void OnFailureFromServer(String msg) {
                 GlobalFunctions.hideProgress();
+                albumList.get(position).setIs_liked(false);
+                ShortListedVideoItemAdapter.this.notifyItemChanged(position);
                 Log.d(TAG, "OnFailureFromServer################" + msg);
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
             }
@@ -259,6 +261,8 @@ public class ShortListedVideoItemAdapter extends RecyclerView.Adapter<RecyclerVi
             @Override
             public void OnError(String msg) {
                 GlobalFunctions.hideProgress();
+                albumList.get(position).setIs_liked(false);
+                ShortListedVideoItemAdapter.this.notifyItemChanged(position);
                 Log.d(TAG, "#######OnError######" + msg);
                 GlobalFunctions.hideProgress();
                 Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
