@@ -105,26 +105,4 @@ public class ShortListedEntryModel implements Serializable {
         }
         return return_value;
     }
-
-    public String toString(){
-        String returnString = null;
-        try{
-            JSONObject jsonMain = new JSONObject();
-            jsonMain.put(PARTICIPANT_NAME, this.participant_name);
-            jsonMain.put(COUNTRY, this.country);
-            jsonMain.put(LIKES, this.likes);
-            jsonMain.put(VIEWS, this.views);
-            jsonMain.put(IS_LIKED, this.is_liked);
-            jsonMain.put(POST_ID, this.post_ID);
-            jsonMain.put(AVATAR, this.avatar);
-            jsonMain.put(PERMALINK, this.permalink);
-            jsonMain.put(VIDEO_URL, this.video_url);
-
-            returnString = jsonMain.toString();
-        }
-        catch (Exception ex){
-            Log.d(TAG, " To String Exception : " + ex);
-        }
-        return returnString;
-    }
 }
