@@ -16,6 +16,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -48,7 +49,7 @@ public class ContestServer {
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         Object answer;
         try {
             if (path.startsWith("/media/")) {
@@ -56,7 +57,7 @@ public class ContestServer {
                 if (!file.startsWith(media) || !Files.isRegularFile(file)) {
                     throw new IllegalArgumentException("No such file: " + path);
                 }
-                send(exchange, 200, Files.readAllBytes(file));
+                send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file));
                 return;
             }
             Map<String, Object> request = object(parse(new String(body, StandardCharsets.UTF_8)));
@@ -73,11 +74,11 @@ public class ContestServer {
                     answer = count(request, "views");
                     break;
                 default:
-                    code = 404;
+                    code = HttpURLConnection.HTTP_NOT_FOUND;
                     answer = Map.of("message", "Unknown request: " + path);
             }
         } catch (RuntimeException e) {
-            code = 400;
+            code = HttpURLConnection.HTTP_BAD_REQUEST;
             answer = Map.of("message", String.valueOf(e.getMessage()));
         }
         String host = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";

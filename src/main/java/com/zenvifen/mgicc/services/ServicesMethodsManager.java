@@ -91,7 +91,7 @@ public class ServicesMethodsManager {
                     out.write(body.getBytes("UTF-8"));
                     out.close();
                     int code = connection.getResponseCode();
-                    String answer = readAll(code < 400 ? connection.getInputStream() : connection.getErrorStream());
+                    String answer = readAll(code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream());
                     if (code != HttpURLConnection.HTTP_OK) {
                         failure = new JSONObject(answer).optString("message", "Server error " + code);
                     } else if (list) {
